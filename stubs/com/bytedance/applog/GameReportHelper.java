@@ -1,0 +1,26 @@
+// Stand-in for ByteDance AppLog's GameReportHelper: game events (register, login, purchase),
+// each only logged with what it received.
+package com.bytedance.applog;
+
+import android.util.Log;
+
+public class GameReportHelper {
+
+    private static final String TAG = "GameReportHelper-stub";
+
+    public static void onEventRegister(String method, boolean isSuccess) {
+        Log.i(TAG, "register method=" + method + " success=" + isSuccess);
+    }
+
+    public static void onEventLogin(String method, boolean isSuccess) {
+        Log.i(TAG, "login method=" + method + " success=" + isSuccess);
+    }
+
+    public static void onEventPurchase(String contentType, String contentName, String contentId,
+                                       int contentNumber, String paymentChannel, String currency,
+                                       boolean isSuccess, int currencyAmount) {
+        Log.i(TAG, "purchase type=" + contentType + " name=" + contentName + " id=" + contentId
+                + " number=" + contentNumber + " channel=" + paymentChannel + " currency=" + currency
+                + " success=" + isSuccess + " amount=" + currencyAmount);
+    }
+}
