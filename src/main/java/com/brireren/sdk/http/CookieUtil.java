@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 
 import java.net.HttpURLConnection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 保存服务器下发的 cookie，下次请求同一地址时带上
@@ -17,13 +18,14 @@ public class CookieUtil {
     }
 
     public static void setCookie(Context context, HttpURLConnection connection) {
-        List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-        if (cookies == null) {
-            return;
-        }
         String url = connection.getURL().toString();
-        for (String cookie : cookies) {
-            CookieManager.getInstance().setCookie(url, cookie);
+        // 头名不区分大小写
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                for (String cookie : header.getValue()) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
+            }
         }
     }
 }
