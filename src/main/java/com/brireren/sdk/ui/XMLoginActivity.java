@@ -23,6 +23,9 @@ import com.brireren.sdk.utils.JsonUtils;
 import com.brireren.sdk.utils.SpUtil;
 import com.brireren.sdk.utils.ToastUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class XMLoginActivity extends BaseActivity {
@@ -295,7 +298,16 @@ public class XMLoginActivity extends BaseActivity {
                 bindingDialog = new BindingDialog(activity, new CommonDialog.OnItemClick() {
                     @Override
                     public void onItemClick(Dialog dialog, int tag) {
-                        LoginImpl.getInstance().loginSuccess(data);
+                        String loginData = data;
+                        if (tag == 1) { // 刚绑定成功，登录数据里仍是未绑定
+                            try {
+                                loginData = new JSONObject(data).put("is_bind_phone", 1)
+                                        .put("phone", LoginImpl.getInstance().getPhone()).toString();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        LoginImpl.getInstance().loginSuccess(loginData);
                         finish();
                     }
                 });
