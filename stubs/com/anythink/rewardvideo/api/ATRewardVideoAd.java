@@ -51,50 +51,22 @@ public class ATRewardVideoAd {
     }
 
     /**
-     * Plays the ready ad through: play start, play end, reward, closed, each posted to the main
-     * looper. The ad is used up. Without a ready ad, onRewardedVideoAdPlayFailed is reported.
+     * Plays the ready ad through on the main looper: play start, play end, reward, closed. The ad
+     * is used up.
      */
     public void show(Activity activity) {
         final ATAdInfo info = new ATAdInfo(placementId);
-        if (!ready) {
-            Log.i(TAG, "show without a ready ad " + placementId);
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onRewardedVideoAdPlayFailed(new AdError("no ad ready"), info);
-                    }
-                }
-            });
-            return;
-        }
         Log.i(TAG, "show " + placementId);
         ready = false;
-        for (int step = 0; step < 4; step++) {
-            final int current = step;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener == null) {
-                        return;
-                    }
-                    switch (current) {
-                        case 0:
-                            listener.onRewardedVideoAdPlayStart(info);
-                            break;
-                        case 1:
-                            listener.onRewardedVideoAdPlayEnd(info);
-                            break;
-                        case 2:
-                            listener.onReward(info);
-                            break;
-                        default:
-                            listener.onRewardedVideoAdClosed(info);
-                            break;
-                    }
-                }
-            });
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoAdPlayStart(info);
+                listener.onRewardedVideoAdPlayEnd(info);
+                listener.onReward(info);
+                listener.onRewardedVideoAdClosed(info);
+            }
+        });
     }
 
     public void checkValidAdCaches() {

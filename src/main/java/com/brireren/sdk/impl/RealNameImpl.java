@@ -8,7 +8,6 @@ import com.brireren.sdk.callback.HttpCallback;
 import com.brireren.sdk.http.RequestHelper;
 import com.brireren.sdk.ui.dialog.BaseDialog;
 import com.brireren.sdk.utils.JsonUtils;
-import com.brireren.sdk.utils.LogUtils;
 import com.brireren.sdk.utils.ResourceUtil;
 import com.brireren.sdk.utils.ToastUtil;
 
@@ -37,11 +36,6 @@ public class RealNameImpl {
     public void setLoginRealNameCheck(Activity activity, String data, RealNameListener listener) {
         if (JsonUtils.getIntValue(data, "is_real_name") == 1) {
             listener.onSuccess();
-            return;
-        }
-        if (activity == null) {
-            LogUtils.e("real name check error: activity is null!");
-            listener.onCancel();
             return;
         }
         new RealNameDialog(activity, listener).show();
@@ -86,10 +80,6 @@ public class RealNameImpl {
                 RequestHelper.setRealName(context, name, idCard, new HttpCallback() {
                     @Override
                     public void onHttpSuccess(String data) {
-                        // 弹窗已关闭（取消或重复提交）时不再回调
-                        if (!isShowing()) {
-                            return;
-                        }
                         dismiss();
                         listener.onSuccess();
                     }

@@ -11,9 +11,6 @@ public class BaseActivity extends Activity {
     private ProgressDialog loadingDialog;
 
     public void showLoading(String msg) {
-        if (isFinishing()) {
-            return;
-        }
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setCancelable(false);
@@ -29,11 +26,5 @@ public class BaseActivity extends Activity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        dismissLoading();
-        super.onDestroy();
     }
 }
