@@ -69,7 +69,6 @@ public class PlatformServer {
     private final Map<String, Account> accounts = new HashMap<>(); // by user name
     private final Map<String, Account> sessions = new HashMap<>(); // token -> logged-in user or null
     private final Map<String, String> codes = new HashMap<>(); // phone -> last SMS code
-    private final Map<String, JSONObject> orders = new HashMap<>();
     private int nextUserId = 100001;
     private int nextOrder = 1;
 
@@ -262,10 +261,8 @@ public class PlatformServer {
                 String money = b.optString("money");
                 String orderId = "XM" + System.currentTimeMillis() + String.format("%04d", nextOrder++);
                 String payData = "order_id=" + orderId + "&pay_type=" + payType + "&money=" + money;
-                JSONObject order = obj("order_id", orderId, "pay_type", payType, "money", money,
+                return obj("order_id", orderId, "pay_type", payType, "money", money,
                         "pay_data", payData + "&user_id=" + a.id);
-                orders.put(orderId, order);
-                return order;
             }
             case "/common/game/platforminfo":
                 return obj("platform_flag", platformFlag, "index_url", indexUrl,

@@ -2,6 +2,7 @@ package com.brireren.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.brireren.sdk.floatview.FloatManager;
 import com.brireren.sdk.impl.LoginImpl;
+import com.bytedance.applog.AppLog;
 import com.demo.sdk.MainActivity;
 import com.demo.sdk.R;
 
@@ -64,6 +66,7 @@ public class FloatBallTest extends SdkTestBase {
         awaitToast("退出登录");
         assertTrue(logos().isEmpty());
         assertFalse(LoginImpl.getInstance().hasLogin());
+        assertNull(AppLog.getUserUniqueID());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.brireren.sdk.bean.User;
 import com.brireren.sdk.callback.UserCallBack;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.impl.LoginImpl;
+import com.bytedance.applog.AppLog;
 import com.demo.sdk.MainActivity;
 import com.demo.sdk.R;
 
@@ -63,6 +64,7 @@ public class LoginFlowTest extends SdkTestBase {
     public void quickRegisterLogsIn() {
         quickLogin(startDemo());
         awaitToast("登录成功:uid: 100001");
+        assertEquals("100001", AppLog.getUserUniqueID());
     }
 
     @Test
