@@ -1,5 +1,5 @@
 // Stand-in for the platform's sign-in and pay server: a plain HTTP server on 127.0.0.1 with real
-// accounts, tokens, SMS codes and orders kept in memory. Every request is a POST of a flat JSON
+// accounts, tokens and SMS codes kept in memory, orders made on request. Every request is a POST of a flat JSON
 // object signed with the appKey; answers are {"errno":1,"data":...}, {"errno":0,"msg":...} or
 // {"errno":2} for an unknown token. Runs inside tests (start/stop) or alone (main).
 package stub.server;
