@@ -71,22 +71,11 @@ public class BindingDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void getCode() {
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onHttpSuccess(String data) {
-                ToastUtil.showShort("验证码已发送");
-            }
-
-            @Override
-            public void onHttpError(String msg) {
-                ToastUtil.showShort(msg);
-            }
-        };
         String phone = etPhone.getText().toString().trim();
         if (type == type_unBind) {
-            RequestHelper.getUnBindingCode(context, phone, callback);
+            RequestHelper.getUnBindingCode(context, phone, CODE_CALLBACK);
         } else {
-            RequestHelper.getBindingCode(context, phone, callback);
+            RequestHelper.getBindingCode(context, phone, CODE_CALLBACK);
         }
     }
 

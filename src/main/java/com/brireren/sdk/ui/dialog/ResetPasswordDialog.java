@@ -66,17 +66,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void getCode() {
-        RequestHelper.getResetPasswordCode(context, etPhone.getText().toString().trim(), new HttpCallback() {
-            @Override
-            public void onHttpSuccess(String data) {
-                ToastUtil.showShort("验证码已发送");
-            }
-
-            @Override
-            public void onHttpError(String msg) {
-                ToastUtil.showShort(msg);
-            }
-        });
+        RequestHelper.getResetPasswordCode(context, etPhone.getText().toString().trim(), CODE_CALLBACK);
     }
 
     private void resetPassword() {
