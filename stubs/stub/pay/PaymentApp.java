@@ -16,7 +16,6 @@ public class PaymentApp {
     }
 
     private static boolean willPay = false;
-    private static String lastOrder;
 
     /**
      * For tests only.
@@ -25,12 +24,7 @@ public class PaymentApp {
         willPay = pay;
     }
 
-    public static String getLastOrder() {
-        return lastOrder;
-    }
-
     public static void pay(Activity activity, String order, final OnPayResult result) {
-        lastOrder = order;
         final boolean paid = willPay;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

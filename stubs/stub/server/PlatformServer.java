@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class PlatformServer {
 
@@ -59,7 +57,6 @@ public class PlatformServer {
 
     private final String appKey;
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(8);
     private final SecureRandom random = new SecureRandom();
     private volatile boolean verbose = false;
 
@@ -90,7 +87,6 @@ public class PlatformServer {
         this.appKey = appKey;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
         server.start();
     }
 
@@ -107,7 +103,6 @@ public class PlatformServer {
 
     public void stop() {
         server.stop(0);
-        executor.shutdownNow();
         synchronized (PlatformServer.class) {
             if (running == this) {
                 running = null;
@@ -116,13 +111,10 @@ public class PlatformServer {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18931;
-        String appKey = args.length > 1 ? args[1] : new JSONObject(new String(
-                Files.readAllBytes(Paths.get("src/main/assets/XMConfig")), StandardCharsets.UTF_8))
-                .getString("appKey");
-        PlatformServer s = start(port, appKey);
-        s.verbose = true;
-        System.out.println("PlatformServer on http://127.0.0.1:" + port);
+        String appKey = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/XMConfig")),
+                StandardCharsets.UTF_8)).getString("appKey");
+        start(18931, appKey).verbose = true;
+        System.out.println("PlatformServer on http://127.0.0.1:18931");
     }
 
     public synchronized JSONObject lastBody(String pathSuffix) {
@@ -161,8 +153,6 @@ public class PlatformServer {
                 answer = obj("errno", 1, "data", dispatch(path, body));
             } catch (Reply reply) {
                 answer = reply.json;
-            } catch (RuntimeException e) {
-                answer = fail("server error: " + e).json;
             }
         }
         int at = cookie == null ? -1 : cookie.indexOf(COOKIE_NAME + "=");
@@ -187,7 +177,6 @@ public class PlatformServer {
                     "reg_type", regType, "is_update", isUpdate, "update_msg", updateMsg,
                     "update_url", updateUrl, "ad_params", ad);
         }
-        check(KNOWN.contains(path), "unknown path");
         String token = b.optString("token");
         if (!sessions.containsKey(token)) {
             throw new Reply(obj("errno", 2, "msg", "token invalid"));
@@ -267,19 +256,15 @@ public class PlatformServer {
             case "/common/game/platforminfo":
                 return obj("platform_flag", platformFlag, "index_url", indexUrl,
                         "forum_url", forumUrl, "comment_url", commentUrl);
-            default: // role reports and ad behavior: the body is kept, nothing more
+            case "/common/role/createrole":
+            case "/common/role/entergame":
+            case "/common/role/behavior":
+            case "/platformv1/ad/behavior": // reports: the body is kept, nothing more
                 return new JSONObject();
+            default:
+                throw fail("unknown path");
         }
     }
-
-    private static final List<String> KNOWN = List.of("/platformv1/quickregister",
-            "/platformv1/register", "/platformv1/login", "/publishv1/login",
-            "/platformv1/sendsms/normal", "/platformv1/sendunbundlingphonesms",
-            "/platformv1/sendsms/findpass", "/platformv1/setphone", "/platformv1/unbundlingphone",
-            "/platformv1/resetpassbyphone", "/platformv1/fcm/setidcardinfo", "/platformv1/fcm/checkpay",
-            "/platformv1/paylist", "/platformv1/topay/app", "/platformv1/androidwxinit",
-            "/common/role/createrole", "/common/role/entergame", "/common/role/behavior",
-            "/common/game/platforminfo", "/platformv1/ad/behavior");
 
     private Account newAccount(String name, String password) {
         Account a = new Account();

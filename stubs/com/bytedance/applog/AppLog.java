@@ -15,7 +15,7 @@ public class AppLog {
     private static Activity lastPaused;
 
     public static void init(Context context, InitConfig config) {
-        Log.i(TAG, "init " + config);
+        Log.i(TAG, "init");
     }
 
     public static synchronized void setUserUniqueID(String id) {

@@ -16,11 +16,9 @@ public class GameReportHelper {
         Log.i(TAG, "login method=" + method + " success=" + isSuccess);
     }
 
-    public static void onEventPurchase(String contentType, String contentName, String contentId,
-                                       int contentNumber, String paymentChannel, String currency,
-                                       boolean isSuccess, int currencyAmount) {
-        Log.i(TAG, "purchase type=" + contentType + " name=" + contentName + " id=" + contentId
-                + " number=" + contentNumber + " channel=" + paymentChannel + " currency=" + currency
-                + " success=" + isSuccess + " amount=" + currencyAmount);
+    public static void onEventPurchase(String first, String second, String third, int count,
+                                       String fifth, String currency, boolean isSuccess, int amount) {
+        Log.i(TAG, "purchase " + first + " " + second + " " + third + " count=" + count + " " + fifth
+                + " currency=" + currency + " success=" + isSuccess + " amount=" + amount);
     }
 }

@@ -15,14 +15,7 @@ public class RecyclerView extends LinearLayout {
         super(context);
     }
 
-    public void setAdapter(Adapter<?> adapter) {
-        removeAllViews();
-        if (adapter != null) {
-            bindAll(adapter);
-        }
-    }
-
-    private <VH extends ViewHolder> void bindAll(Adapter<VH> adapter) {
+    public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter) {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             VH holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, i);
@@ -44,9 +37,6 @@ public class RecyclerView extends LinearLayout {
         public final View itemView;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
     }

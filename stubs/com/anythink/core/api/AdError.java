@@ -3,18 +3,9 @@ package com.anythink.core.api;
 
 public class AdError {
 
-    private final String desc;
-
-    public AdError(String desc) {
-        this.desc = desc;
-    }
+    private String desc;
 
     public String getDesc() {
         return desc;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{desc=" + desc + "}";
     }
 }

@@ -39,9 +39,7 @@ public class ATRewardVideoAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
@@ -55,7 +53,7 @@ public class ATRewardVideoAd {
      * is used up.
      */
     public void show(Activity activity) {
-        final ATAdInfo info = new ATAdInfo(placementId);
+        final ATAdInfo info = new ATAdInfo();
         Log.i(TAG, "show " + placementId);
         ready = false;
         handler.post(new Runnable() {

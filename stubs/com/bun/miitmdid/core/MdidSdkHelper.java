@@ -3,7 +3,6 @@
 package com.bun.miitmdid.core;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
@@ -16,17 +15,12 @@ public class MdidSdkHelper {
 
     /** Returns 0 (ok) after the listener has been answered. */
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
-        if (isLogOn) {
-            Log.i("MdidSdkHelper-stub", "InitSdk oaid=" + OAID);
-        }
-        if (listener != null) {
-            listener.OnSupport(true, new IdSupplier() {
-                @Override
-                public String getOAID() {
-                    return OAID;
-                }
-            });
-        }
+        listener.OnSupport(true, new IdSupplier() {
+            @Override
+            public String getOAID() {
+                return OAID;
+            }
+        });
         return 0;
     }
 }

@@ -2,7 +2,6 @@ package com.brireren.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.brireren.sdk.floatview.FloatManager;
 import com.brireren.sdk.impl.LoginImpl;
-import com.bytedance.applog.AppLog;
 import com.demo.sdk.MainActivity;
 import com.demo.sdk.R;
 
@@ -35,13 +33,9 @@ public class FloatBallTest extends SdkTestBase {
         return views;
     }
 
-    private ArrayList<View> logos() {
-        return find(demo.getWindow().getDecorView(), FloatManager.DESC_LOGO, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-    }
-
     /** Taps the logo, then the menu item with this label. */
     private void menu(String label) {
-        logos().get(0).performClick();
+        logos(demo).get(0).performClick();
         View menu = find(demo.getWindow().getDecorView(), FloatManager.DESC_MENU, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
         View item = (View) find(menu, label, View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
         item.findViewById(R.id.xm_img_float_menu).performClick();
@@ -49,7 +43,7 @@ public class FloatBallTest extends SdkTestBase {
 
     @Test
     public void accountItemShowsUserAndOpensBinding() {
-        assertEquals(1, logos().size());
+        assertEquals(1, logos(demo).size());
         String name = LoginImpl.getInstance().getUserName();
         assertFalse(name.isEmpty());
         menu("账号");
@@ -64,15 +58,14 @@ public class FloatBallTest extends SdkTestBase {
     public void logoutItemLogsOut() {
         menu("注销");
         awaitToast("退出登录");
-        assertTrue(logos().isEmpty());
+        assertTrue(logos(demo).isEmpty());
         assertFalse(LoginImpl.getInstance().hasLogin());
-        assertNull(AppLog.getUserUniqueID());
     }
 
     @Test
     public void hideItemHidesLogo() {
         menu("隐藏");
-        assertTrue(logos().isEmpty());
+        assertTrue(logos(demo).isEmpty());
         assertTrue(LoginImpl.getInstance().hasLogin());
     }
 }

@@ -3,6 +3,7 @@ package com.brireren.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,6 @@ public class LoginFlowTest extends SdkTestBase {
     public void quickRegisterLogsIn() {
         quickLogin(startDemo());
         awaitToast("登录成功:uid: 100001");
-        assertEquals("100001", AppLog.getUserUniqueID());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class LoginFlowTest extends SdkTestBase {
     }
 
     @Test
-    public void autoLoginDialogLogsInAfterCountdown() throws Exception {
+    public void autoLoginDialogLogsInAfterCountdownAndLogoutEndsIt() throws Exception {
         MainActivity demo = startDemo();
         quickLogin(demo);
         String name = LoginImpl.getInstance().getUserName();
@@ -127,6 +127,12 @@ public class LoginFlowTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await("login", LoginFlowTest::loggedIn);
         assertEquals(name, server.lastBody("/platformv1/login").getString("user_name"));
+        assertEquals("100001", AppLog.getUserUniqueID());
+        clickDemo(demo, R.id.tv_logout);
+        awaitToast("退出登录");
+        assertNull(AppLog.getUserUniqueID());
+        assertFalse(loggedIn());
+        assertTrue(logos(demo).isEmpty());
     }
 
     @Test

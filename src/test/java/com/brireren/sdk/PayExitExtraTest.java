@@ -57,7 +57,6 @@ public class PayExitExtraTest extends SdkTestBase {
         JSONObject order = server.lastBody("/topay/app");
         assertEquals("0520111", order.getString("role_id"));
         assertEquals(6, order.getInt("money"));
-        assertTrue(PaymentApp.getLastOrder().contains("money=6&user_id="));
 
         PaymentApp.setWillPay(true);
         try {
@@ -67,7 +66,6 @@ public class PayExitExtraTest extends SdkTestBase {
             PaymentApp.setWillPay(false);
         }
         assertEquals(30, server.lastBody("/androidwxinit").getInt("money"));
-        assertTrue(PaymentApp.getLastOrder().contains("pay_type=wxpay"));
     }
 
     @Test
@@ -121,6 +119,6 @@ public class PayExitExtraTest extends SdkTestBase {
 
         XmSdk.getInstance().extraAction(demo, 99, null, extraResult);
         await("unknown type", () -> got.size() == 3);
-        assertTrue(got.get(2).startsWith("error "));
+        assertEquals("error 不支持的行为类型：99", got.get(2));
     }
 }

@@ -17,6 +17,7 @@ import com.brireren.sdk.floatview.FloatManager;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.impl.LoginImpl;
 import com.brireren.sdk.ui.XMLoginActivity;
+import com.bytedance.applog.AppLog;
 import com.demo.sdk.MainActivity;
 import com.demo.sdk.R;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +56,7 @@ public abstract class SdkTestBase {
         AdManager.destroy();
         FloatManager.removeLogoFloatView();
         XMLoginActivity.loginHandler = null;
+        AppLog.setUserUniqueID(null);
     }
 
     @After
@@ -147,6 +150,14 @@ public abstract class SdkTestBase {
         click(R.id.xm_tv_save_ok);
         await("login", () -> LoginImpl.getInstance().hasLogin());
         return login;
+    }
+
+    /** The float logos shown over this activity. */
+    protected static ArrayList<View> logos(Activity activity) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, FloatManager.DESC_LOGO,
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return views;
     }
 
     protected static View clickDemo(Activity demo, int id) {

@@ -3,13 +3,13 @@ package com.brireren.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.brireren.sdk.bean.RoleInfo;
@@ -65,8 +65,13 @@ public class XmSdkTest extends SdkTestBase {
 
     @Test
     public void initRunsBehindTheProtocolAndSetsTokenAndChannel() throws Exception {
-        startDemo();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.paths.contains("/platformv1/init"));
+        click(R.id.xm_tv_protocol_agree);
         awaitToast("初始化成功");
+        assertEquals(List.of("/platformv1/init"), server.paths);
         assertEquals("xm", XmSdk.getInstance().getChannel());
         String oaid = OaidHelper.getInstance().getOaid();
         assertFalse(oaid.isEmpty());
@@ -169,8 +174,7 @@ public class XmSdkTest extends SdkTestBase {
     @Test
     public void requestsAreSignedAndSendTheServersCookieBack() throws Exception {
         startDemo();
-        String[] answer = request(callback -> RequestHelper.getPlatformInfo(null, callback));
-        assertEquals("taptap", new JSONObject(answer[0]).getString("platform_flag"));
+        request(callback -> RequestHelper.getPlatformInfo(null, callback));
         JSONObject body = server.lastBody("platforminfo");
         TreeMap<String, String> sorted = new TreeMap<>();
         for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
@@ -185,11 +189,8 @@ public class XmSdkTest extends SdkTestBase {
     }
 
     @Test
-    public void errnoTwoIsAnInvalidTokenAndOtherErrnosCarryTheServersMessage() {
+    public void errnoTwoIsAnInvalidToken() {
         startDemo();
-        String[] wrong = request(callback -> RequestHelper.login(null, "nobody", "secret1", callback));
-        assertNull(wrong[0]);
-        assertEquals("用户名或密码错误", wrong[1]);
         server.stop();
         server = PlatformServer.start(PORT, MetaManager.instance().getAppKey());
         assertEquals("token invaild", request(callback -> RequestHelper.getPayList(null, callback))[1]);

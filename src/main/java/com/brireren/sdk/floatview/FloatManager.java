@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.brireren.sdk.utils.LogUtils;
-
 /**
  * Float ball shown over the game after login: a logo at the left edge of the activity's content,
  * tapping it opens (or closes) the menu beside it. Main thread only.
@@ -28,21 +26,10 @@ public class FloatManager {
     private static RecyclerView menuView;
 
     public static void createLogoFloatView(Activity context) {
-        if (context == null) {
-            return;
-        }
         if (logoView != null) {
-            if (activity == context) {
-                return;
-            }
-            // Shown on another activity: move it to this one.
-            removeLogoFloatView();
+            return;
         }
         FrameLayout content = context.findViewById(android.R.id.content);
-        if (content == null) {
-            LogUtils.e("float logo: no content view");
-            return;
-        }
         activity = context;
 
         int size = dp(LOGO_SIZE_DP);
@@ -66,13 +53,7 @@ public class FloatManager {
     }
 
     private static void showMenuView() {
-        if (activity == null || logoView == null) {
-            return;
-        }
         ViewGroup content = (ViewGroup) logoView.getParent();
-        if (content == null) {
-            return;
-        }
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xF0FFFFFF);
         background.setCornerRadius(dp(8));

@@ -1,7 +1,6 @@
 package com.brireren.sdk.ui.dialog;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,10 +76,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void onHttpSuccess(String data) {
                 // 保存新密码，登录框随后填入
-                String name = JsonUtils.getStringValue(data, "user_name");
-                if (!TextUtils.isEmpty(name)) {
-                    HistoryAccountImpl.getInstance().addNewAccount(name, password);
-                }
+                HistoryAccountImpl.getInstance().addNewAccount(JsonUtils.getStringValue(data, "user_name"), password);
                 ToastUtil.showShort("密码重置成功");
                 if (onItemClick != null) {
                     onItemClick.onItemClick(ResetPasswordDialog.this, 5);
