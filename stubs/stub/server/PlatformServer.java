@@ -54,6 +54,8 @@ public class PlatformServer {
 
     /** Each request path, in order of arrival. */
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    /** Each request method, in the same order. */
+    public final List<String> methods = Collections.synchronizedList(new ArrayList<String>());
 
     private final String appKey;
     private final HttpServer server;
@@ -139,8 +141,9 @@ public class PlatformServer {
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         paths.add(path);
+        methods.add(exchange.getRequestMethod());
         if (verbose) {
-            System.out.println("POST " + path + " cookie=" + cookie + " " + text);
+            System.out.println(exchange.getRequestMethod() + " " + path + " cookie=" + cookie + " " + text);
         }
         JSONObject answer;
         synchronized (this) {

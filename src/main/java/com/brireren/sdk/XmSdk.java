@@ -38,7 +38,8 @@ import java.util.Map;
 public class XmSdk {
 
     /**
-     * Set only in onCreate, so getActivity returns null until the host forwards onCreate.
+     * Set in onCreate and cleared when that activity's onDestroy is forwarded, so getActivity
+     * returns null outside that span.
      */
     private Activity xmActivity;
 
@@ -372,8 +373,8 @@ public class XmSdk {
 
 
     /**
-     * Keeps the activity for getActivity, then forwards to the sub SDK. The other lifecycle
-     * methods only forward.
+     * Keeps the activity for getActivity, then forwards to the sub SDK. onDestroy lets it go
+     * again; the other lifecycle methods only forward.
      */
     public void onCreate(final Activity activity) {
         this.xmActivity = activity;
@@ -401,6 +402,9 @@ public class XmSdk {
     }
 
     public void onDestroy(Activity activity) {
+        if (xmActivity == activity) {
+            xmActivity = null;
+        }
         XmSubSdk.onDestroy(activity);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.brireren.sdk.bean.User;
 import com.brireren.sdk.callback.UserCallBack;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.impl.LoginImpl;
+import com.brireren.sdk.utils.SpUtil;
 import com.bytedance.applog.AppLog;
 import com.demo.sdk.MainActivity;
 import com.demo.sdk.R;
@@ -136,7 +138,7 @@ public class LoginFlowTest extends SdkTestBase {
     }
 
     @Test
-    public void silentModeLogsInWithoutDialogs() {
+    public void silentModeLogsInWithoutDialogsAndReportsAFailedLogin() {
         server.silenceLogin = 1;
         MainActivity demo = startDemo();
         int shown = ShadowDialog.getShownDialogs().size();
@@ -144,6 +146,12 @@ public class LoginFlowTest extends SdkTestBase {
         startedBy(demo);
         await("login", LoginFlowTest::loggedIn);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        clickDemo(demo, R.id.tv_logout);
+        SpUtil.put("quick_word", "changed1");
+        clickDemo(demo, R.id.tv_login);
+        Activity login = startedBy(demo);
+        awaitToast("登录失败：用户名或密码错误");
+        assertTrue(login.isFinishing());
     }
 
     @Test

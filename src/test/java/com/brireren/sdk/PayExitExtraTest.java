@@ -69,7 +69,7 @@ public class PayExitExtraTest extends SdkTestBase {
     }
 
     @Test
-    public void payIsRefusedWithoutLoginArgumentsOrAntiAddictionConsent() {
+    public void payIsRefusedWithoutLoginArgumentsRoleInfoOrAntiAddictionConsent() {
         MainActivity demo = startDemo();
         XmSdk.getInstance().pay(demo, new PayInfo(), payResult);
         XmSdk.getInstance().pay(demo, null, payResult);
@@ -87,6 +87,15 @@ public class PayExitExtraTest extends SdkTestBase {
         // only this refused pay was checked: the bad amount sent nothing
         assertEquals(1, Collections.frequency(server.paths, "/platformv1/fcm/checkpay"));
         assertFalse(server.paths.contains("/platformv1/paylist"));
+
+        server.payAllowed = true;
+        for (int item = 0; item < 2; item++) { // a PayInfo without role info: alipay, then WeChat
+            ShadowAlertDialog.reset();
+            XmSdk.getInstance().pay(demo, new PayInfo(), payResult);
+            await("pay list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            assertEquals("支付参数有误，请重试", toast());
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.brireren.sdk.callback.HttpCallback;
 import com.brireren.sdk.callback.InitCallback;
 import com.brireren.sdk.config.MetaManager;
 import com.brireren.sdk.http.RequestHelper;
+import com.brireren.sdk.http.XmRequest;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.other.OaidHelper;
 import com.brireren.sdk.utils.PermissionHelper;
@@ -194,5 +195,11 @@ public class XmSdkTest extends SdkTestBase {
         server.stop();
         server = PlatformServer.start(PORT, MetaManager.instance().getAppKey());
         assertEquals("token invaild", request(callback -> RequestHelper.getPayList(null, callback))[1]);
+    }
+
+    @Test
+    public void getRequestsGoOutAsGet() {
+        request(callback -> XmRequest.getInstance().get(null, RequestHelper.BASE_URL + "/common/game/platforminfo", callback));
+        assertEquals(List.of("GET"), server.methods);
     }
 }

@@ -80,6 +80,7 @@ public class AdManager {
                 // This method is called when video ad material loading is failed.
 
                 setLog("onRewardedVideoAdFailed：" + errorCode);
+                isShowAd = false;
                 // errorCode is dereferenced without a null check.
                 Toast.makeText(activity, errorCode.getDesc(), Toast.LENGTH_SHORT).show();
             }
@@ -102,6 +103,7 @@ public class AdManager {
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 // 视频播放失败
                 // This method is called when video ad fails to play.
+                isShowAd = false;
 
             }
 

@@ -204,9 +204,8 @@ public class RequestHelper {
      * 获取支付订单
      */
     public static void getOrder(Activity activity, String payType, PayInfo payInfo, HttpCallback callback) {
-        // This guard covers payInfo and payType only. getRoleInfo() is dereferenced below without
-        // a check, so a PayInfo without role info throws.
-        if (payInfo == null || TextUtils.isEmpty(payType)) {
+        // A PayInfo without role info is refused here too, as role_id and role_name are sent.
+        if (payInfo == null || payInfo.getRoleInfo() == null || TextUtils.isEmpty(payType)) {
             ToastUtil.showShort("支付参数有误，请重试");
             return;
         }
@@ -229,7 +228,7 @@ public class RequestHelper {
      */
     public static void getWxOrder(Activity activity, String payType, PayInfo payInfo, HttpCallback callback) {
         // Sends the same fields as getOrder, but to the WeChat init endpoint.
-        if (payInfo == null || TextUtils.isEmpty(payType)) {
+        if (payInfo == null || payInfo.getRoleInfo() == null || TextUtils.isEmpty(payType)) {
             ToastUtil.showShort("支付参数有误，请重试");
             return;
         }

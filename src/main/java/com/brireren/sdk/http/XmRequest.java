@@ -148,14 +148,16 @@ public class XmRequest {
                     httpURLConnection.setRequestMethod(method);
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(5 * 1000);
-                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setDoOutput(method.equals("POST"));
                     httpURLConnection.setUseCaches(false);
                     httpURLConnection.setRequestProperty("Cookie", CookieUtil.getCookie(context, url1));
 
-                    OutputStream outputStream = httpURLConnection.getOutputStream();
-                    outputStream.write(json.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    if (method.equals("POST")) {
+                        OutputStream outputStream = httpURLConnection.getOutputStream();
+                        outputStream.write(json.getBytes());
+                        outputStream.flush();
+                        outputStream.close();
+                    }
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 8 * 1024);
                     String line;
@@ -179,6 +181,7 @@ public class XmRequest {
                             if (TextUtils.isEmpty(date)) {
                                 String errorInfo = "data error：json value of data is null";
                                 onError(callback, errorInfo);
+                                onEnd(callback);
                                 return;
                             }
                             Object json = new JSONTokener(date).nextValue();

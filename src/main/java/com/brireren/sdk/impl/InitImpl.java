@@ -86,6 +86,7 @@ public class InitImpl {
                         }
                     });
                 }
+                tipsCommonDialog.tvMsg.setText("初始化失败: " + msg);
                 if (!tipsCommonDialog.isShowing()) {
                     tipsCommonDialog.show();
                 }

@@ -243,6 +243,7 @@ public class XMLoginActivity extends BaseActivity {
             @Override
             public void onHttpError(String msg) {
                 ToastUtil.showShort(msg);
+                loginError(msg);
             }
         });
     }
@@ -280,6 +281,7 @@ public class XMLoginActivity extends BaseActivity {
     private BindingDialog bindingDialog;
 
     private void loginSuccess(final String data) {
+        loginHandler = null;
         if (dialogLogin != null) {
             dialogLogin.dismiss();
         }
@@ -323,6 +325,7 @@ public class XMLoginActivity extends BaseActivity {
 
 
     private void loginError(String msg) {
+        loginHandler = null;
         finish();
         LoginImpl.getInstance().loginError(msg);
     }

@@ -68,6 +68,7 @@ public class AutoLoginDialog extends TipsCommonDialog {
 
                 @Override
                 public void onFinish() {
+                    dismiss();
                     if (onAutoLoginListener != null) {
                         onAutoLoginListener.onXmLogin();
                     }
