@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         TextView tvShowAd = (TextView) findViewById(R.id.tv_show_ad);
         TextView tvLogin = (TextView) findViewById(R.id.tv_login);
         TextView tvRoleCreate = (TextView) findViewById(R.id.tv_role_create);
-        TextView tvRoleEnterSever = (TextView) findViewById(R.id.tv_role_enter_server);
+        TextView tvRoleEnterServer = (TextView) findViewById(R.id.tv_role_enter_server);
         TextView tvRoleLevelUp = (TextView) findViewById(R.id.tv_role_level_up);
         TextView tvLogout = (TextView) findViewById(R.id.tv_logout);
         TextView tvPay = (TextView) findViewById(R.id.tv_pay);
@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         tvShowAd.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
         tvRoleCreate.setOnClickListener(this);
-        tvRoleEnterSever.setOnClickListener(this);
+        tvRoleEnterServer.setOnClickListener(this);
         tvRoleLevelUp.setOnClickListener(this);
         tvLogout.setOnClickListener(this);
         tvPay.setOnClickListener(this);

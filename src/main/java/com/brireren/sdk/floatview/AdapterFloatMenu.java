@@ -22,7 +22,7 @@ public class AdapterFloatMenu extends RecyclerView.Adapter<AdapterFloatMenu.View
 
     private Activity context;
     private List<FloatMenu> menuList;
-    private static final String Layout_ID = "xm_adapter_float_menu";
+    private static final String LAYOUT_ID = "xm_adapter_float_menu";
 
     public AdapterFloatMenu(Activity activity, List<FloatMenu> list) {
         this.context = activity;
@@ -33,7 +33,7 @@ public class AdapterFloatMenu extends RecyclerView.Adapter<AdapterFloatMenu.View
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflates with the parent but without attaching to it, so RecyclerView applies the
         // parent's layout params and adds the view itself.
-        final View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(Layout_ID), viewGroup, false);
+        final View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(LAYOUT_ID), viewGroup, false);
         return new ViewHolder(view);
     }
 

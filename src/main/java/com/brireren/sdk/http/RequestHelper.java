@@ -39,25 +39,25 @@ public class RequestHelper {
      * The platform endpoints share the "/platformv1/" prefix. Login-with-params and the role and
      * game-info endpoints use BASE_URL directly.
      */
-    private final static String URL_PLATFROM = BASE_URL + "/platformv1/";
+    private final static String URL_PLATFORM = BASE_URL + "/platformv1/";
 
-    private final static String URL_INIT = URL_PLATFROM + "init";
-    private final static String URL_QUICK_REGISTER = URL_PLATFROM + "quickregister";
-    private final static String URL_REGISTER = URL_PLATFROM + "register";
-    private final static String URL_LOGIN = URL_PLATFROM + "login";
+    private final static String URL_INIT = URL_PLATFORM + "init";
+    private final static String URL_QUICK_REGISTER = URL_PLATFORM + "quickregister";
+    private final static String URL_REGISTER = URL_PLATFORM + "register";
+    private final static String URL_LOGIN = URL_PLATFORM + "login";
 
-    private final static String URL_CHECK_PAY_STATUS = URL_PLATFROM + "fcm/checkpay";
-    private final static String URL_GET_PAY_LIST = URL_PLATFROM + "paylist";
-    private final static String URL_GET_ORDER = URL_PLATFROM + "topay/app";
-    private final static String URL_GET_WX_ORDER = URL_PLATFROM + "androidwxinit";
+    private final static String URL_CHECK_PAY_STATUS = URL_PLATFORM + "fcm/checkpay";
+    private final static String URL_GET_PAY_LIST = URL_PLATFORM + "paylist";
+    private final static String URL_GET_ORDER = URL_PLATFORM + "topay/app";
+    private final static String URL_GET_WX_ORDER = URL_PLATFORM + "androidwxinit";
 
-    private final static String URL_BINDING_GET_CODE = URL_PLATFROM + "sendsms/normal";
-    private final static String URL_BINDING = URL_PLATFROM + "setphone";
-    private final static String URL_UNBINDING_GET_CODE = URL_PLATFROM + "sendunbundlingphonesms";
-    private final static String URL_UNBINDING = URL_PLATFROM + "unbundlingphone";
-    private final static String URL_RESET_PASSWORD_GET_CODE = URL_PLATFROM + "sendsms/findpass";
-    private final static String URL_RESET_PASSWORD = URL_PLATFROM + "resetpassbyphone";
-    private final static String URL_REAL_NAME = URL_PLATFROM + "fcm/setidcardinfo";
+    private final static String URL_BINDING_GET_CODE = URL_PLATFORM + "sendsms/normal";
+    private final static String URL_BINDING = URL_PLATFORM + "setphone";
+    private final static String URL_UNBINDING_GET_CODE = URL_PLATFORM + "sendunbundlingphonesms";
+    private final static String URL_UNBINDING = URL_PLATFORM + "unbundlingphone";
+    private final static String URL_RESET_PASSWORD_GET_CODE = URL_PLATFORM + "sendsms/findpass";
+    private final static String URL_RESET_PASSWORD = URL_PLATFORM + "resetpassbyphone";
+    private final static String URL_REAL_NAME = URL_PLATFORM + "fcm/setidcardinfo";
 
     //登录集成
     private final static String URL_LOGIN_WITH_PARAMS = BASE_URL + "/publishv1/login";
@@ -71,7 +71,7 @@ public class RequestHelper {
     private final static String URL_GAME_INFO = BASE_URL + "/common/game/platforminfo";
 
     //广告行为
-    private final static String URL_AD_BEHAVIOR = URL_PLATFROM + "ad/behavior";
+    private final static String URL_AD_BEHAVIOR = URL_PLATFORM + "ad/behavior";
 
 
     /**

@@ -33,7 +33,7 @@ public class HistoryAccountImpl {
      * 获取点击登录后保存的用户列表
      */
     public List<String> getAccountList() {
-        return getHisToryAccount(TYPE_ACCOUNT);
+        return getHistoryAccount(TYPE_ACCOUNT);
     }
 
     public String getFirstUserName() {
@@ -89,7 +89,7 @@ public class HistoryAccountImpl {
     /**
      * 获取账号记录list
      */
-    private List<String> getHisToryAccount(String type) {
+    private List<String> getHistoryAccount(String type) {
         String value = (String) SpUtil.get(type, "");
 
         if (TextUtils.isEmpty(value)) {

@@ -20,7 +20,7 @@ public class RoleImpl {
 
     public static final String CREATE = "createRole";//角色创建
 
-    public static final String ENTER_SEVER = "enterServer";//进入游戏
+    public static final String ENTER_SERVER = "enterServer";//进入游戏
 
     public static final String LEVEL_UP = "levelUp";//升级角色信息
 
@@ -31,7 +31,7 @@ public class RoleImpl {
         //角色信息
         if (eventType.equals(CREATE)) {//角色创建
             RequestHelper.setRoleCreate(XmSdk.getInstance().getActivity(), roleInfo.getRoleMap(), null);
-        } else if (eventType.equals(ENTER_SEVER)) {//进入游戏
+        } else if (eventType.equals(ENTER_SERVER)) {//进入游戏
             RequestHelper.setRoleEnterGame(XmSdk.getInstance().getActivity(), roleInfo.getRoleMap(), null);
         }
     }

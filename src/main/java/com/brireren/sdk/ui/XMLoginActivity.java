@@ -93,14 +93,14 @@ public class XMLoginActivity extends BaseActivity {
     private void showLoginView() {
         List<String> accountList = HistoryAccountImpl.getInstance().getAccountList();
         if (accountList == null || accountList.size() == 0) {
-            showQuickLoinDialog();
+            showQuickLoginDialog();
         } else {
             showAccountLoginDialog();
         }
     }
 
     //进入快速登录
-    private void showQuickLoinDialog() {
+    private void showQuickLoginDialog() {
         String name = (String) SpUtil.get("quick_name", "");
         String word = (String) SpUtil.get("quick_word", "");
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(word)) {
@@ -140,7 +140,7 @@ public class XMLoginActivity extends BaseActivity {
                 public void onItemClick(Dialog dialog, int tag) {
                     dialog.dismiss();
                     if (tag == 4) {
-                        showQuickLoinDialog();
+                        showQuickLoginDialog();
                     } else if (tag == 6) {
                         showRegisterDialog();
                     } else if (tag == 5) {

@@ -34,7 +34,7 @@ public class PermissionHelper {
      * All requests share this code, so only one request can be in flight; results arriving with
      * any other code are ignored.
      */
-    private static final int REQUESTCODE = 1;
+    private static final int REQUEST_CODE = 1;
 
     public static void requestPermission(Activity activity, List<String> permissions, PermissionCallBack permissionCallBack) {
         // The callback is held statically and replaced on every call, so an earlier pending
@@ -42,7 +42,7 @@ public class PermissionHelper {
         mPermissionCallBack = permissionCallBack;
         if (permissions != null && permissions.size() > 0) {
             LogUtils.i("请求权限");
-            ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), REQUESTCODE);
+            ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), REQUEST_CODE);
         } else {
             LogUtils.i("所求权限已取得");
             // An empty or null list is reported as already allowed straight away, without asking
@@ -54,7 +54,7 @@ public class PermissionHelper {
     public static void requestPermissionsResult(int requestCode,
                                                 String[] permissions,
                                                 int[] grantResults) {
-        if (requestCode == REQUESTCODE) {
+        if (requestCode == REQUEST_CODE) {
             // An empty result array means the request was interrupted, and no callback is made.
             if (grantResults.length > 0) {
                 List<String> deniedPermissions = new ArrayList<>();
