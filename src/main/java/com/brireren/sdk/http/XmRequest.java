@@ -91,31 +91,31 @@ public class XmRequest {
         });
         tree.putAll(data);
 
-        String str = "";
-        Iterator iter = tree.entrySet().iterator();
+        String sign = "";
+        Iterator<Map.Entry<String, Object>> iter = tree.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            str += entry.getValue();
+            Map.Entry<String, Object> entry = iter.next();
+            sign += entry.getValue();
         }
-        str = DesTool.Md5(str + Constants.getAppKey());
-        tree.put("sign", str);
+        sign = DesTool.Md5(sign + Constants.getAppKey());
+        tree.put("sign", sign);
         return tree;
     }
 
 
     private String check(String url) {
-        int baseNum = url.indexOf("/", 10);
-        String params = url.substring(baseNum);
+        int pathStart = url.indexOf("/", 10);
+        String params = url.substring(pathStart);
         String currentUrl = (String) SpUtil.get("current_url", "");
         long time = 0;
-        long time1;
+        long elapsed;
         try {
-            time = (Long) SpUtil.get("change_time", (long) 0);
+            time = (Long) SpUtil.get("change_time", 0L);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        time1 = System.currentTimeMillis() - time;
-        if (TextUtils.isEmpty(currentUrl) || ((time1 / 1000) > 3 * 60 * 60)) {
+        elapsed = System.currentTimeMillis() - time;
+        if (TextUtils.isEmpty(currentUrl) || ((elapsed / 1000) > 3 * 60 * 60)) {
             url = MetaManager.instance().getHost() + params;
         } else {
             url = currentUrl + params;
@@ -124,7 +124,7 @@ public class XmRequest {
 
     }
 
-    private void start(final Context context, String url, final String json, String url_type, final HttpCallback callback) {
+    private void start(final Context context, String url, final String json, String requestType, final HttpCallback callback) {
         onStart(callback);
         url = check(url);
         if (TextUtils.isEmpty(url)) {
@@ -133,8 +133,8 @@ public class XmRequest {
         }
 
         final String method;
-        final String url1 = url;
-        if (TextUtils.isEmpty(url_type) || url_type.equals("POST")) {
+        final String requestUrl = url;
+        if (TextUtils.isEmpty(requestType) || requestType.equals("POST")) {
             method = "POST";
         } else {
             method = "GET";
@@ -143,14 +143,14 @@ public class XmRequest {
             @Override
             public void run() {
                 try {
-                    URL mUrl = new URL(url1);
+                    URL mUrl = new URL(requestUrl);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) mUrl.openConnection();
                     httpURLConnection.setRequestMethod(method);
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(5 * 1000);
                     httpURLConnection.setDoOutput(method.equals("POST"));
                     httpURLConnection.setUseCaches(false);
-                    httpURLConnection.setRequestProperty("Cookie", CookieUtil.getCookie(context, url1));
+                    httpURLConnection.setRequestProperty("Cookie", CookieUtil.getCookie(context, requestUrl));
 
                     if (method.equals("POST")) {
                         OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -177,21 +177,21 @@ public class XmRequest {
                         JSONObject root = new JSONObject(data);
                         int errorCode = root.getInt("errno");
                         if (errorCode == 1) {
-                            String date = root.getString("data");
-                            if (TextUtils.isEmpty(date)) {
+                            String content = root.getString("data");
+                            if (TextUtils.isEmpty(content)) {
                                 String errorInfo = "data error：json value of data is null";
                                 onError(callback, errorInfo);
                                 onEnd(callback);
                                 return;
                             }
-                            Object json = new JSONTokener(date).nextValue();
-                            if (json instanceof JSONArray) {
-                                JSONArray array = (JSONArray) json;
+                            Object parsed = new JSONTokener(content).nextValue();
+                            if (parsed instanceof JSONArray) {
+                                JSONArray array = (JSONArray) parsed;
                                 if (array.length() == 0) {
-                                    date = "{}";
+                                    content = "{}";
                                 }
                             }
-                            onSuccess(callback, date);
+                            onSuccess(callback, content);
                         } else if (errorCode == 2) {
                             onError(callback, "token invaild");
                         } else {
@@ -201,7 +201,7 @@ public class XmRequest {
                     }
 
                 } catch (Exception e) {
-                    setUrl(url1);
+                    switchHost(requestUrl);
                     onError(callback, "网络访问异常");
                 }
                 onEnd(callback);
@@ -213,29 +213,29 @@ public class XmRequest {
     /**
      * Switches the stored host to the next one in the decrypted host list.
      */
-    private void setUrl(String url) {
-        int baseNum = url.indexOf("/", 10);
-        String base = url.substring(0, baseNum);
-        String urls = MetaManager.instance().getStrHostKeys();
-        String hostList = DesTool.decrypt(urls, RequestHelper.U_KEY);
+    private void switchHost(String url) {
+        int pathStart = url.indexOf("/", 10);
+        String base = url.substring(0, pathStart);
+        String hostKeys = MetaManager.instance().getStrHostKeys();
+        String hostList = DesTool.decrypt(hostKeys, RequestHelper.U_KEY);
         if (!TextUtils.isEmpty(hostList)) {
             List<String> hosts = Arrays.asList(hostList.split(","));
             if (hosts.size() < 3) {
                 return;
             }
             if (base.equals(hosts.get(0))) {
-                setU(hosts.get(1));
+                setCurrentHost(hosts.get(1));
             } else if (base.equals(hosts.get(1))) {
-                setU(hosts.get(2));
+                setCurrentHost(hosts.get(2));
             } else if (base.equals(hosts.get(2))) {
-                setU(hosts.get(0));
+                setCurrentHost(hosts.get(0));
             }
         }
 
     }
 
-    private void setU(String msg) {
-        SpUtil.put("current_url", msg);
+    private void setCurrentHost(String host) {
+        SpUtil.put("current_url", host);
         SpUtil.put("change_time", System.currentTimeMillis());
         SpUtil.put("e_time", 0);
     }
