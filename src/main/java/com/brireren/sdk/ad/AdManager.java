@@ -27,13 +27,13 @@ public class AdManager {
 
     private static boolean isShowAd = false;
 
-    private static void setLog(String msg) {
+    private static void log(String msg) {
         Log.d(TAG, msg);
     }
 
     public static void init(Context application, String appId, String appKey) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
-            setLog("appId 或 appKey 为空");
+            log("appId 或 appKey 为空");
             return;
         }
 
@@ -42,8 +42,8 @@ public class AdManager {
         // Network debug logging is turned on unconditionally.
         ATSDK.setNetworkLogDebug(true);
 
-        setLog("广告初始化");
-        setLog("appId: " + appId);
+        log("广告初始化");
+        log("appId: " + appId);
         ATSDK.init(application, appId, appKey);
 
 
@@ -54,7 +54,7 @@ public class AdManager {
         if (TextUtils.isEmpty(placementId)) {
             return;
         }
-        setLog("视频广告初始化:" + placementId);
+        log("视频广告初始化:" + placementId);
         // Only the first placementId and activity create the ad; later calls reuse it but replace
         // its listener.
         if (mRewardVideoAd == null) {
@@ -63,12 +63,12 @@ public class AdManager {
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                setLog("onRewardedVideoAdLoaded");
+                log("onRewardedVideoAdLoaded");
                 // 视频素材加载完成（缓存成功），在此回调后，调用show()，才会有播放效果。
                 // This method is called when video ad material loading is completed; can be displayed after loading is completed.
 
                 if (isShowAd) {
-                    setLog("显示广告");
+                    log("显示广告");
                     mRewardVideoAd.show(activity);
                 }
 
@@ -79,7 +79,7 @@ public class AdManager {
                 // 视频素材加载失败，errorCode为失败原因
                 // This method is called when video ad material loading is failed.
 
-                setLog("onRewardedVideoAdFailed：" + errorCode);
+                log("onRewardedVideoAdFailed：" + errorCode);
                 isShowAd = false;
                 // errorCode is dereferenced without a null check.
                 Toast.makeText(activity, errorCode.getDesc(), Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class AdManager {
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                setLog("onRewardedVideoAdClosed");
+                log("onRewardedVideoAdClosed");
                 // 视频播放关闭
                 // This method is called when video ad is closed.
                 mRewardVideoAd.load();
@@ -121,7 +121,7 @@ public class AdManager {
                 // 视频播放达到奖励条件
                 // This method is called when reward conditions are met.
 
-                setLog("onReward");
+                log("onReward");
                 // The listener is delivered on the UI thread. It stays set until the next showAd
                 // call replaces it.
                 if (rewardVideoListener != null) {
@@ -149,7 +149,7 @@ public class AdManager {
     public static void loadVideoAd() {
         // load is skipped when an ad is already cached.
         if (mRewardVideoAd != null && !mRewardVideoAd.isAdReady()) {
-            setLog("加载广告");
+            log("加载广告");
             mRewardVideoAd.load();
         }
     }
@@ -167,10 +167,10 @@ public class AdManager {
     private static void show(Activity activity) {
         isShowAd = true;
         if (mRewardVideoAd.isAdReady()) {
-            setLog("显示");
+            log("显示");
             mRewardVideoAd.show(activity);
         } else {
-            setLog("加载");
+            log("加载");
             mRewardVideoAd.load();
         }
     }

@@ -30,7 +30,7 @@ public class AdapterFloatMenu extends RecyclerView.Adapter<AdapterFloatMenu.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the parent but without attaching to it, so RecyclerView applies the
         // parent's layout params and adds the view itself.
         final View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(LAYOUT_ID), viewGroup, false);
@@ -38,14 +38,14 @@ public class AdapterFloatMenu extends RecyclerView.Adapter<AdapterFloatMenu.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // A null list already yields a count of 0, so this guard only matters if the list is
         // cleared or replaced behind the adapter.
         if (menuList == null) {
             return;
         }
 
-        FloatMenu menu = menuList.get(i);
+        FloatMenu menu = menuList.get(position);
         final String type = menu.getType();
 
         viewHolder.imgMenu.setBackgroundResource(ResourceUtil.getResDraw(menu.getImg()));

@@ -37,7 +37,7 @@ public class LoginImpl {
     private Activity context;
     private UserCallBack userCallback;
     private boolean hasLogin;
-    private boolean isLogin = false;
+    private boolean isLoggingIn = false;
     private boolean isPhoneBinding = false;
 
     public boolean phoneBinding() {
@@ -92,11 +92,11 @@ public class LoginImpl {
         if (userCallback == null) {
             ToastUtil.showShort("未设置登录回调监听，请设置后再登录");
         } else {
-            if (isLogin) {
+            if (isLoggingIn) {
                 LogUtils.e("正在登录，等待有回调结果后才能调用登录");
                 return;
             }
-            isLogin = true;
+            isLoggingIn = true;
             hasLogin = false;
             if (cpParams != null) {
                 RequestHelper.loginWithParams(context, cpParams, new HttpCallback() {
@@ -149,8 +149,7 @@ public class LoginImpl {
         if (isVipShow || TextUtils.isEmpty(vipQQ)) {
             return;
         }
-        String qqnumber = vipQQ;
-        String lastTips = "尊敬的用户: \n \t\t\t恭喜您的充值金额已达到游戏VIP会员要求，您可以添加VIP客服QQ：" + qqnumber + " ，" +
+        String lastTips = "尊敬的用户: \n \t\t\t恭喜您的充值金额已达到游戏VIP会员要求，您可以添加VIP客服QQ：" + vipQQ + " ，" +
                 "享受更快速、更周到、更私密的专属一对一客服服务！";
         final TipsCommonDialog cmDialog = new TipsCommonDialog(context, lastTips, "温馨提示");
         cmDialog.tvOk.setText("确定");
@@ -200,7 +199,7 @@ public class LoginImpl {
         showVipQQ();
         LogUtils.i("登录成功");
         hasLogin = true;
-        isLogin = false;
+        isLoggingIn = false;
         if (userCallback != null) {
             userCallback.onLoginSuccess(user);
         }
@@ -208,7 +207,7 @@ public class LoginImpl {
 
     public void loginError(String msg) {
         hasLogin = false;
-        isLogin = false;
+        isLoggingIn = false;
         LogUtils.i("登录失败：" + msg);
         if (userCallback != null) {
             userCallback.onLoginFailed(msg);

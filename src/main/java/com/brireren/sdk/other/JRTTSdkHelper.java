@@ -23,26 +23,26 @@ public class JRTTSdkHelper {
             return;
         }
         String channel = "JRTT";
-        setLog("头条初始化");
-        setLog("appId --> " + appId);
+        log("头条初始化");
+        log("appId --> " + appId);
         InitConfig config = new InitConfig(appId, channel);
         config.setUriConfig(0);
         config.setAbEnable(true);
         config.setAutoStart(true);
         config.setLogger(new ILogger() {
             @Override
-            public void log(String s, Throwable throwable) {
+            public void log(String msg, Throwable throwable) {
 
             }
         });
         config.setEnablePlay(true);
         AppLog.init(app, config);   //app即Context
-        setLog("头条初始化完成");
+        log("头条初始化完成");
         isInit = true;
     }
 
 
-    private static void setLog(String msg) {
+    private static void log(String msg) {
         LogUtils.i("tt --> " + msg);
     }
 
@@ -59,7 +59,7 @@ public class JRTTSdkHelper {
             return;
         }
         GameReportHelper.onEventRegister("platform", true);
-        setLog("register!");
+        log("register!");
     }
 
     public static void login(String uid) {
@@ -71,7 +71,7 @@ public class JRTTSdkHelper {
         }
         GameReportHelper.onEventLogin("", true);
         AppLog.setUserUniqueID(uid);
-        setLog("login : " + uid);
+        log("login : " + uid);
     }
 
     public static void logout() {
@@ -79,7 +79,7 @@ public class JRTTSdkHelper {
             return;
         }
         AppLog.setUserUniqueID(null);
-        setLog("logout");
+        log("logout");
     }
 
     public static void pay(int amount) {
@@ -90,7 +90,7 @@ public class JRTTSdkHelper {
             return;
         }
         GameReportHelper.onEventPurchase(null, null, null, 1, null, "¥", true, amount);
-        setLog("pay : " + amount);
+        log("pay : " + amount);
     }
 
     /**

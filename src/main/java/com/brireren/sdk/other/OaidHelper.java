@@ -50,7 +50,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if (idSupplier != null) {
             oaid = idSupplier.getOAID();
             LogUtils.e("oaid: " + oaid);
@@ -74,7 +74,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
 
-    private static void setLog(String msg) {
+    private static void log(String msg) {
         LogUtils.i(TAG + "-->" + msg);
     }
 }

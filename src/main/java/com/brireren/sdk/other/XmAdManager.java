@@ -36,10 +36,10 @@ public class XmAdManager {
 
 
     public void init(Activity activity, String msg) {
-        String ad_params = JsonUtils.getStringValue(msg, "ad_params");
-        String toponPlacementId = JsonUtils.getStringValue(ad_params, "topon_placementId");
-        String toponAppId = JsonUtils.getStringValue(ad_params, "toponAppId");
-        String toponAppKey = JsonUtils.getStringValue(ad_params, "toponAppKey");
+        String adParams = JsonUtils.getStringValue(msg, "ad_params");
+        String toponPlacementId = JsonUtils.getStringValue(adParams, "topon_placementId");
+        String toponAppId = JsonUtils.getStringValue(adParams, "toponAppId");
+        String toponAppKey = JsonUtils.getStringValue(adParams, "toponAppKey");
         if (TextUtils.isEmpty(toponPlacementId) || TextUtils.isEmpty(toponAppId) || TextUtils.isEmpty(toponAppKey)) {
             xmHasAd = false;
         } else {

@@ -42,8 +42,8 @@ public class CommonUtils {
     /**
      * 启动qq
      */
-    public static void openQQ(Activity context, String QQ) {
-        if (TextUtils.isEmpty(QQ)) {
+    public static void openQQ(Activity context, String qq) {
+        if (TextUtils.isEmpty(qq)) {
             LogUtils.e("open qq error: no QQ number!");
             return;
         }
@@ -52,13 +52,13 @@ public class CommonUtils {
             return;
         }
         try {
-            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + QQ;//uin是发送过去的qq号码
+            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;//uin是发送过去的qq号码
             // Any failure to start the activity, such as no app handling the mqqwpa scheme, is
             // caught so the user gets a toast showing the number to contact by hand.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
         } catch (Exception e) {
-            ToastUtil.showShort("打开QQ失败,请确保手机已安装QQ! 客服QQ:" + QQ);
+            ToastUtil.showShort("打开QQ失败,请确保手机已安装QQ! 客服QQ:" + qq);
         }
     }
 
