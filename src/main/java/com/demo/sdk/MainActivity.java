@@ -61,16 +61,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 初始化UI
      */
     private void initView() {
-        TextView tvInit = (TextView) findViewById(R.id.tv_init);
-        TextView tvHasAd = (TextView) findViewById(R.id.tv_has_ad);
-        TextView tvShowAd = (TextView) findViewById(R.id.tv_show_ad);
-        TextView tvLogin = (TextView) findViewById(R.id.tv_login);
-        TextView tvRoleCreate = (TextView) findViewById(R.id.tv_role_create);
-        TextView tvRoleEnterServer = (TextView) findViewById(R.id.tv_role_enter_server);
-        TextView tvRoleLevelUp = (TextView) findViewById(R.id.tv_role_level_up);
-        TextView tvLogout = (TextView) findViewById(R.id.tv_logout);
-        TextView tvPay = (TextView) findViewById(R.id.tv_pay);
-        TextView tvExit = (TextView) findViewById(R.id.tv_exit);
+        TextView tvInit = findViewById(R.id.tv_init);
+        TextView tvHasAd = findViewById(R.id.tv_has_ad);
+        TextView tvShowAd = findViewById(R.id.tv_show_ad);
+        TextView tvLogin = findViewById(R.id.tv_login);
+        TextView tvRoleCreate = findViewById(R.id.tv_role_create);
+        TextView tvRoleEnterServer = findViewById(R.id.tv_role_enter_server);
+        TextView tvRoleLevelUp = findViewById(R.id.tv_role_level_up);
+        TextView tvLogout = findViewById(R.id.tv_logout);
+        TextView tvPay = findViewById(R.id.tv_pay);
+        TextView tvExit = findViewById(R.id.tv_exit);
 
         tvInit.setOnClickListener(this);
         tvHasAd.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void pay() {
         //假数据
-        editText = (EditText) findViewById(R.id.ed_money);
+        editText = findViewById(R.id.ed_money);
         // Text that Integer.valueOf cannot parse, including empty input or a value past int range,
         // shows a toast and returns without paying.
         String moneyStr = editText.getText().toString();

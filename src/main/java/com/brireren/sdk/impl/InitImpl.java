@@ -98,8 +98,7 @@ public class InitImpl {
                 channel = JsonUtils.getStringValue(data, "sdk_flag");
                 XmAdManager.getInstance().init(activity, data);
                 showLogin = JsonUtils.getIntValue(data, "is_silence_login");
-                int reg_type = JsonUtils.getIntValue(data, "reg_type");
-                registerType = reg_type;
+                registerType = JsonUtils.getIntValue(data, "reg_type");
                 int isUpdate = JsonUtils.getIntValue(data, "is_update");
                 String updateMsg = JsonUtils.getStringValue(data, "update_msg");
                 String updateUrl = JsonUtils.getStringValue(data, "update_url");

@@ -331,8 +331,4 @@ public class XMLoginActivity extends BaseActivity {
     }
 
 
-    private void cleanActivity() {
-    }
-
-
 }

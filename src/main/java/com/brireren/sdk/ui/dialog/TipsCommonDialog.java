@@ -32,9 +32,7 @@ public class TipsCommonDialog extends BaseDialog {
         super.onStart();
         // Width is 4/5 of the shorter screen side, so the dialog is the same size in portrait and
         // landscape; height follows the content.
-        int wid = CommonUtils.getWidth();
-        int hei = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getWindow().setLayout(wid, hei);
+        getWindow().setLayout(CommonUtils.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public TipsCommonDialog(Activity context, String tips, String title) {
@@ -42,15 +40,14 @@ public class TipsCommonDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(ResourceUtil.getLayoutId(LAYOUT_ID));
-        ImageView imgBack = (ImageView) findViewById(ResourceUtil.getResId(ID_TV_BACK));
+        ImageView imgBack = findViewById(ResourceUtil.getResId(ID_TV_BACK));
         imgBack.setVisibility(View.GONE);
-        tvTitle = (TextView) findViewById(ResourceUtil.getResId(ID_TV_TITLE));
+        tvTitle = findViewById(ResourceUtil.getResId(ID_TV_TITLE));
         // An empty or null title falls back to "提示"; an empty tips string keeps the layout's
         // default message text.
-        String s = TextUtils.isEmpty(title) ? "提示" : title;
-        tvTitle.setText(s);
-        tvMsg = (TextView) findViewById(ResourceUtil.getResId(ID_TV_MSG));
-        tvOk = (TextView) findViewById(ResourceUtil.getResId(ID_TV_OK));
+        tvTitle.setText(TextUtils.isEmpty(title) ? "提示" : title);
+        tvMsg = findViewById(ResourceUtil.getResId(ID_TV_MSG));
+        tvOk = findViewById(ResourceUtil.getResId(ID_TV_OK));
         if (!TextUtils.isEmpty(tips)) {
             tvMsg.setText(tips);
         }
