@@ -15,6 +15,7 @@ import com.brireren.sdk.impl.LoginImpl;
 import com.brireren.sdk.ui.dialog.AutoLoginDialog;
 import com.brireren.sdk.ui.dialog.BindingDialog;
 import com.brireren.sdk.ui.dialog.CommonDialog;
+import com.brireren.sdk.ui.dialog.FloatAccountDialog;
 import com.brireren.sdk.ui.dialog.LoginDialog;
 import com.brireren.sdk.ui.dialog.RegisterDialog;
 import com.brireren.sdk.ui.dialog.ResetPasswordDialog;
@@ -139,7 +140,7 @@ public class XMLoginActivity extends BaseActivity {
                 @Override
                 public void onItemClick(Dialog dialog, int tag) {
                     dialog.dismiss();
-                    if (tag == 4) {
+                    if (tag == FloatAccountDialog.TAG_BACK_CLICK) {
                         showQuickLoginDialog();
                     } else if (tag == 6) {
                         showRegisterDialog();
@@ -161,7 +162,7 @@ public class XMLoginActivity extends BaseActivity {
                 @Override
                 public void onItemClick(Dialog dialog, int tag) {
                     dialog.dismiss();
-                    if (tag == 4) { //直接登录
+                    if (tag == FloatAccountDialog.TAG_BACK_CLICK) { //直接登录
                         showAccountLoginDialog();
                     }
                 }
@@ -180,7 +181,7 @@ public class XMLoginActivity extends BaseActivity {
                 public void onItemClick(Dialog dialog, int tag) {
                     dialog.dismiss();
                     showAccountLoginDialog();
-                    if (tag == 5) { // 重置密码成功，刷新登录框数据
+                    if (tag == FloatAccountDialog.TAG_RESET_PASSWORD_SUCCESS) { // 重置密码成功，刷新登录框数据
 
                         dialogAccountLogin.initData();
                     }

@@ -81,7 +81,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             showHistoryAccounts();
         } else if (onItemClick != null) {
             if (v == imgBack) {
-                onItemClick.onItemClick(this, 4);
+                onItemClick.onItemClick(this, FloatAccountDialog.TAG_BACK_CLICK);
             } else if (v == tvForgetPassword) {
                 onItemClick.onItemClick(this, 5);
             } else if (v == tvRegister) {

@@ -47,7 +47,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == imgBack) {
             if (onItemClick != null) {
-                onItemClick.onItemClick(this, 4);
+                onItemClick.onItemClick(this, FloatAccountDialog.TAG_BACK_CLICK);
             }
         } else if (v == tvRegister) {
             register();

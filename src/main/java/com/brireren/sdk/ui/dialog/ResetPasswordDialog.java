@@ -55,7 +55,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View v) {
         if (v == imgBack) {
             if (onItemClick != null) {
-                onItemClick.onItemClick(this, 4);
+                onItemClick.onItemClick(this, FloatAccountDialog.TAG_BACK_CLICK);
             }
         } else if (v == tvGetCode) {
             getCode();
@@ -79,7 +79,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
                 HistoryAccountImpl.getInstance().addNewAccount(JsonUtils.getStringValue(data, "user_name"), password);
                 ToastUtil.showShort("密码重置成功");
                 if (onItemClick != null) {
-                    onItemClick.onItemClick(ResetPasswordDialog.this, 5);
+                    onItemClick.onItemClick(ResetPasswordDialog.this, FloatAccountDialog.TAG_RESET_PASSWORD_SUCCESS);
                 }
             }
 
