@@ -268,10 +268,10 @@ public class XmSdk {
     public void setRoleInfo(String roleInfoType, RoleInfo roleInfo) {
         // Only createRole, enterServer and levelUp are accepted, compared case-sensitively; null
         // or empty is rejected.
-        boolean isType = TextUtils.isEmpty(roleInfoType) || !(roleInfoType.equals("createRole")
+        boolean isWrongType = TextUtils.isEmpty(roleInfoType) || !(roleInfoType.equals("createRole")
                 || roleInfoType.equals("enterServer")
                 || roleInfoType.equals("levelUp"));
-        if (isType) {
+        if (isWrongType) {
             ToastUtil.showShort("上传角色信息类型有误，请检查后重试");
             return;
         }
